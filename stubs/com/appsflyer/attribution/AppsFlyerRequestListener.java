@@ -1,0 +1,8 @@
+package com.appsflyer.attribution;
+
+/** Stand-in for the AppsFlyer SDK. */
+public interface AppsFlyerRequestListener {
+    void onSuccess();
+
+    void onError(int code, String description);
+}

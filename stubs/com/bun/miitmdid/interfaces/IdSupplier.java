@@ -1,0 +1,6 @@
+package com.bun.miitmdid.interfaces;
+
+/** Stand-in for the MSA device identifier SDK. */
+public interface IdSupplier {
+    String getOAID();
+}
