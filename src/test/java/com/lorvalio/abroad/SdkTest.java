@@ -6,10 +6,15 @@ import android.os.Looper;
 
 import androidx.room.RoomDatabase;
 
+import com.lorvalio.abroad.tools.SharedPreferencesManage;
+import com.lorvalio.abroad.tools.StaticVariable;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import sdkserver.SdkServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -20,9 +25,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the tests that run the program under Robolectric: clears the SDK's singletons after each
- * test (the next test's application is created before its @Before runs), waits on answers that come
- * back through the main looper, and reads what reached Unity.
+ * Base of the tests that run the program under Robolectric: points the SDK at a fresh server
+ * stand-in, clears the SDK's singletons after each test (the next test's application is created
+ * before its @Before runs), waits on answers that come back through the main looper, and reads what
+ * reached Unity and the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTest {
@@ -53,15 +59,21 @@ public abstract class SdkTest {
         }, true));
     }
 
+    protected SdkServer server;
+
     @Before
-    public void clearOutput() {
+    public void startServer() throws Exception {
         synchronized (out) {
             out.reset();
         }
+        server = new SdkServer(SharedPreferencesManage.getInstance().getClientKey());
+        server.start();
+        StaticVariable.BaseURL = server.getBaseUrl();
     }
 
     @After
     public void clearSingletons() throws Exception {
+        server.stop();
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
@@ -89,7 +101,15 @@ public abstract class SdkTest {
 
     /** The messages that reached Unity in this test, as "Tag#data". */
     public static List<String> unityMessages() {
-        String prefix = "UnitySendMessage _AppRoot.OnNativeMessage: ";
+        return printed("UnitySendMessage _AppRoot.OnNativeMessage: ");
+    }
+
+    /** What the SDK server was sent on a path in this test, each as "sign=..&timestamp=.. body". */
+    public static List<String> requests(String path) {
+        return printed("SDK server /v1/" + path + "?");
+    }
+
+    private static List<String> printed(String prefix) {
         List<String> messages = new ArrayList<>();
         String text;
         synchronized (out) {
