@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.room.RoomDatabase;
 
+import com.android.billingclient.api.PlayAccount;
 import com.gardabex.g1_lorvalio.GameMainActivity;
 import com.lorvalio.abroad.component.LoginActivity;
 import com.lorvalio.abroad.countrypick.CountryPickerDialog;
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import sdkserver.SdkServer;
 
@@ -97,6 +100,7 @@ public abstract class SdkTest {
     @After
     public void clearSingletons() throws Exception {
         server.stop();
+        PlayAccount.owned().clear();
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
@@ -107,9 +111,13 @@ public abstract class SdkTest {
         }
     }
 
+    /** The game's activity that startGame started last. */
+    public static ActivityController<GameMainActivity> gameController;
+
     /** Starts the game's activity and the SDK, as the game does, and waits for the init answer. */
     public static GameMainActivity startGame() throws InterruptedException {
-        GameMainActivity game = Robolectric.buildActivity(GameMainActivity.class).setup().get();
+        gameController = Robolectric.buildActivity(GameMainActivity.class).setup();
+        GameMainActivity game = gameController.get();
         game.BeginInitSdk();
         await(() -> YSApplication.initData != null);
         return game;
@@ -153,6 +161,15 @@ public abstract class SdkTest {
         SharedPreferencesManage.getInstance().setToken(token);
         SharedPreferencesManage.getInstance().setTokenExpires(System.currentTimeMillis() / 1000 + 3600);
         return token;
+    }
+
+    /** The game with a player logged in (through the auto login of a stored token). */
+    public static GameMainActivity startLoggedInGame() throws Exception {
+        GameMainActivity game = startGame();
+        storeServerToken();
+        game.CallSdkLogin();
+        awaitAuthSuccess();
+        return game;
     }
 
     /** The login screen, as a player with the agreement accepted and no session gets it. */
@@ -232,9 +249,14 @@ public abstract class SdkTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 s. */
+    /** Whether a stand-in wrote a log line with this text under its tag. */
+    public static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -19,7 +19,6 @@ import com.lorvalio.abroad.tools.Helper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -36,10 +35,6 @@ public class LoginSignUpFragmentTest extends SdkTest {
         ((EditText) view(login, "login_signup_account")).setText(account);
         ((EditText) view(login, "login_signup_verificationCode")).setText(code);
         ((EditText) view(login, "ys_login_signup_password")).setText(password);
-    }
-
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
     }
 
     @Test
