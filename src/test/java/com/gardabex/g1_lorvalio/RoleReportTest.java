@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.List;
 
 public class RoleReportTest extends SdkTest {
 
@@ -33,15 +32,13 @@ public class RoleReportTest extends SdkTest {
     @Test
     public void enterCreateAndLevelUpAreReportedWithTheRole() throws Exception {
         GameMainActivity game = startLoggedInGame();
-        game.CallSendUserData(role("0", "1"));
-        game.CallSendUserData(role("1", "1"));
-        game.CallSendUserData(role("2", "2"));
-        await(() -> requests("user/playerinfo").size() == 3);
-        List<String> reports = requests("user/playerinfo");
-        for (int i = 0; i < 3; i++) {
-            assertEquals(String.valueOf(i + 1), body(reports.get(i)).getString("type"));
+        for (int action = 0; action < 3; action++) {
+            game.CallSendUserData(role(String.valueOf(action), "2"));
+            int sent = action + 1;
+            await(() -> requests("user/playerinfo").size() == sent);
+            assertEquals(String.valueOf(sent), body(requests("user/playerinfo").get(action)).getString("type"));
         }
-        JSONObject levelUp = body(reports.get(2));
+        JSONObject levelUp = body(requests("user/playerinfo").get(2));
         assertEquals("r1", levelUp.getString("role_id"));
         assertEquals("Lin", levelUp.getString("role_name"));
         assertEquals("2", levelUp.getString("role_level"));
