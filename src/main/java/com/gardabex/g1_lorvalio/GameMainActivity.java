@@ -121,6 +121,10 @@ public class GameMainActivity extends com.unity3d.player.UnityPlayerActivity
 
         app = this;
 
+        // Unpacks an expansion file left under Android/obb into the app's files folder, then
+        // deletes it.
+        ObbHelper.unZipObb(this);
+
         // Draw into the display cutout area
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P)
         {
