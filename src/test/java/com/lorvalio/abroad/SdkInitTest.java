@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 public class SdkInitTest extends SdkTest {
@@ -29,6 +30,8 @@ public class SdkInitTest extends SdkTest {
 
     @Test
     public void beginInitSdkPostsTheSignedInitAndKeepsTheAnswer() throws Exception {
+        ShadowBuild.setBrand("Acme");
+        ShadowBuild.setBoard("acme-board");
         GameMainActivity game = Robolectric.buildActivity(GameMainActivity.class).setup().get();
         game.BeginInitSdk();
         assertTrue(unityMessages().contains("SendLogForGamePoint#init_sdk_s2|com.lorvalio.zhaohuan.maoxian|15"));
@@ -40,6 +43,7 @@ public class SdkInitTest extends SdkTest {
         assertEquals(1001, body.getInt("game_package_id"));
         assertEquals(1, body.getInt("channel_ad_id"));
         assertEquals("2.0.4", body.getString("game_version"));
+        assertEquals("Acme", body.getString("brand"));
         long timestamp = Long.parseLong(request.replaceAll(".*timestamp=(\\d+) .*", "$1"));
         assertTrue(request.startsWith("sign=" + DesTool.getSign(Utils.getApp(), body.toString(), timestamp) + "&"));
 

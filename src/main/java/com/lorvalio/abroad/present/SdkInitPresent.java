@@ -29,7 +29,7 @@ public class SdkInitPresent {
         // request is not sent.
         try {
             JSONObject jsonObject = new BeforeLoginJSON();
-            jsonObject.put("brand", Build.BOARD);
+            jsonObject.put("brand", Build.BRAND);
             jsonObject.put("model",Build.MODEL);
             jsonObject.put("net_type", ApkInfo.getNetWorkType(Utils.getApp()));
             jsonObject.put("game_version",ApkInfo.getGameVersion(Utils.getApp()));
