@@ -641,7 +641,11 @@ public class GameMainActivity extends com.unity3d.player.UnityPlayerActivity
                 {
                     String imgFilePath = params.get("file_path");
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imgFilePath));
+                    FileInputStream imgStream = new FileInputStream(imgFilePath);
+
+                    Bitmap bitmap = BitmapFactory.decodeStream(imgStream);
+
+                    imgStream.close();
 
                     YSManager.getInstance().shareFacebook(app, bitmap);
 

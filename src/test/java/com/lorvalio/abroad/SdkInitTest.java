@@ -11,8 +11,10 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
 import com.gardabex.g1_lorvalio.GameMainActivity;
+import com.lorvalio.abroad.bean.DeviceBean;
 import com.lorvalio.abroad.callback.InitCallback;
 import com.lorvalio.abroad.component.PermissionActivity;
+import com.lorvalio.abroad.present.PresentManager;
 import com.lorvalio.abroad.tools.DesTool;
 import com.lorvalio.abroad.tools.Utils;
 
@@ -50,6 +52,10 @@ public class SdkInitTest extends SdkTest {
         // the install attribution AppsFlyer reported at start goes up once the init has answered
         await(() -> requests("conversion/receive").size() == 1);
         assertTrue(requests("conversion/receive").get(0).contains("\"conversion_data\":{\"af_status\":\"Organic\"}"));
+
+        // the device-data overload posts to the same server
+        PresentManager.getInstance().init(new DeviceBean(), new InitCallback());
+        await(() -> requests("game/init").size() == 2);
     }
 
     @Test

@@ -298,6 +298,10 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
     public void updateCodeTime() {
 
         codeBtn.setClickable(false);
+        // A second code answer replaces the running countdown instead of adding one.
+        if (timer != null) {
+            timer.cancel();
+        }
         task = new TimerTask() {
 
             @Override

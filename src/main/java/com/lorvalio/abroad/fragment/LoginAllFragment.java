@@ -1,5 +1,6 @@
 package com.lorvalio.abroad.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,13 +27,28 @@ public class LoginAllFragment extends BaseFragment implements View.OnClickListen
     private CallbackManager mCallbackManager;
 
     /**
-     * Own field, set by the constructor. It hides the inherited BaseFragment field, and the click
-     * handlers use this one.
+     * Own field, set by the constructor or onAttach. It hides the inherited BaseFragment field, and
+     * the click handlers use this one.
      */
     private LoginFragmentChange loginFragmentChange;
 
     public LoginAllFragment(LoginFragmentChange loginFragmentChange){
         this.loginFragmentChange = loginFragmentChange;
+    }
+
+    /**
+     * Used by the fragment manager when it recreates this screen; onAttach then takes the
+     * activity as loginFragmentChange.
+     */
+    public LoginAllFragment(){
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (loginFragmentChange == null) {
+            loginFragmentChange = (LoginFragmentChange) context;
+        }
     }
 
     @Override

@@ -184,7 +184,11 @@ public class LoginFindPasswordFragment extends BaseFragment implements
 		}
 
 		FindPasswordPresent findPasswordPresent = new FindPasswordPresent(getActivity(), this);
-		findPasswordPresent.findPswForPhone(region,account, verificationCode, password);
+		if(signType == sing_email){
+			findPasswordPresent.findPswForEmail(account, verificationCode, password);
+		}else{
+			findPasswordPresent.findPswForPhone(region,account, verificationCode, password);
+		}
 
 	}
 	
@@ -328,6 +332,10 @@ public class LoginFindPasswordFragment extends BaseFragment implements
 		// The button stays unclickable until cancleTimer runs: when the count reaches zero, when
 		// the sign type changes, or when the screen is left.
 		codeBtn.setClickable(false);
+		// A second code answer replaces the running countdown instead of adding one.
+		if(timer != null){
+			timer.cancel();
+		}
 		
 		task = new TimerTask() {
 
@@ -356,6 +364,13 @@ public class LoginFindPasswordFragment extends BaseFragment implements
 		cancleTimer();
 		getActivity().getSupportFragmentManager().popBackStack();
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Leaving by the system back key also stops the countdown.
+		cancleTimer();
 	}
 
 	@Override

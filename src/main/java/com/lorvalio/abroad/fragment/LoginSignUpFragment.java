@@ -310,6 +310,10 @@ public class LoginSignUpFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void updateCodeTime() {
         codeBtn.setClickable(false);
+        // A second code answer replaces the running countdown instead of adding one.
+        if (timer != null) {
+            timer.cancel();
+        }
         task = new TimerTask() {
             @Override
             public void run() {

@@ -1,6 +1,7 @@
 package com.lorvalio.abroad.present;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.lorvalio.abroad.bean.BaseBean;
 import com.lorvalio.abroad.dialog.LoadingDialog;
@@ -88,6 +89,10 @@ public class CodePresent {
             LogUtils.d("VerificationCallback:"+result);
             if(loadingDialog != null){
                 loadingDialog.cancel();
+            }
+            if(TextUtils.isEmpty(result)){
+                ToastTool.showToast("reponse is empty");
+                return;
             }
              BaseBean baseBean = GsonUtil.GsonToBean(result,BaseBean.class);
              // errno 1 starts the resend countdown. Any other value shows the server message and

@@ -3,6 +3,7 @@ package com.lorvalio.abroad.present;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
@@ -128,7 +129,7 @@ public class UserPresent implements PresentCallBack {
     public void fireBaseLogin(FirebaseUser user, String loginType) {
 
         // The dialog is shown before the token fetch, and the request is sent only from the
-        // success listener.
+        // success listener; the failure listener closes it.
         LoadingDialog.getInstance(context).show();
         // Passing true forces Firebase to fetch a fresh ID token instead of returning a cached
         // one.
@@ -147,6 +148,13 @@ public class UserPresent implements PresentCallBack {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        // No token, so no request: the dialog is closed and the screen stays.
+                        closeDialog();
                     }
                 });
     }

@@ -26,6 +26,7 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -278,8 +279,8 @@ public class ApkInfo {
 	 */
 	private static String getMacFromFile() {
 		String WifiAddress = "02:00:00:00:00:00";
-		try {
-			WifiAddress = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+		try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+			WifiAddress = reader.readLine();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -540,7 +541,8 @@ public class ApkInfo {
 	}
 
 	public static void initAdid(AdidResultCallback adidResultCallback) {
-		Executors.newSingleThreadExecutor().execute(new Runnable(){
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable(){
 			@Override
 			public void run() {
 				try {
@@ -551,5 +553,7 @@ public class ApkInfo {
 				}
 			}
 		});
+		// The one task still runs; its thread ends after it.
+		executor.shutdown();
 	}
 }

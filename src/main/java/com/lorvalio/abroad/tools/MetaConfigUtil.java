@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * "META-INF/package_config". If no entry matches or parsing fails, json stays null.
  */
 public class MetaConfigUtil {
-    private static MetaConfigUtil ysConfig = null;
+    private static volatile MetaConfigUtil ysConfig = null;
     private JSONObject json = null;
 
     private MetaConfigUtil(Context context) {
@@ -36,11 +37,12 @@ public class MetaConfigUtil {
                 if (ze.getName().startsWith("META-INF/package_config")) {
                     InputStream in = zf.getInputStream(ze);
                     byte buffer[] = new byte[1024];
-                    StringBuffer buf = new StringBuffer();
+                    // The bytes are decoded once at the end, so a character split across two
+                    // reads stays whole.
+                    ByteArrayOutputStream buf = new ByteArrayOutputStream();
                     int l = 0;
                     while ((l = in.read(buffer)) != -1) {
-                        String s = new String(buffer, 0, l);
-                        buf.append(s);
+                        buf.write(buffer, 0, l);
                     }
                     in.close();
                     String jsonString = buf.toString();
@@ -97,10 +99,13 @@ public class MetaConfigUtil {
     }
 
     /**
-     * The getters return null, false or 0 when the key is missing or holds a value of another
-     * type, and print the exception.
+     * The getters return null, false or 0 when there is no config, and also when the key is
+     * missing or holds a value of another type, which prints the exception.
      */
     public String getString(String key) {
+        if (json == null) {
+            return null;
+        }
         try {
             return json.getString(key);
         } catch (JSONException e) {
@@ -110,6 +115,9 @@ public class MetaConfigUtil {
     }
 
     public boolean getBoolean(String key) {
+        if (json == null) {
+            return false;
+        }
         try {
             return json.getBoolean(key);
         } catch (JSONException e) {
@@ -119,6 +127,9 @@ public class MetaConfigUtil {
     }
 
     public int getInt(String key) {
+        if (json == null) {
+            return 0;
+        }
         try {
             return json.getInt(key);
         } catch (JSONException e) {
@@ -128,6 +139,9 @@ public class MetaConfigUtil {
     }
 
     public double getDouble(String key) {
+        if (json == null) {
+            return 0;
+        }
         try {
             return json.getDouble(key);
         } catch (JSONException e) {
@@ -137,6 +151,9 @@ public class MetaConfigUtil {
     }
 
     public long getLong(String key) {
+        if (json == null) {
+            return 0;
+        }
         try {
             return json.getLong(key);
         } catch (JSONException e) {

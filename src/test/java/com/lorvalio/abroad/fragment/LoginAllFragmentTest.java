@@ -9,18 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.gardabex.g1_lorvalio.GameMainActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 import com.lorvalio.abroad.SdkTest;
 import com.lorvalio.abroad.component.LoginActivity;
 import com.lorvalio.abroad.countrypick.CountryPickerDialog;
 import com.lorvalio.abroad.dialog.BindPhoneDialog;
 import com.lorvalio.abroad.dialog.BindPhoneTipDialog;
 import com.lorvalio.abroad.dialog.GuestTipDialog;
+import com.lorvalio.abroad.dialog.LoadingDialog;
 import com.lorvalio.abroad.tools.Helper;
+import com.lorvalio.abroad.tools.SharedPreferencesManage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +53,33 @@ public class LoginAllFragmentTest extends SdkTest {
         awaitAuthSuccess();
         assertTrue(requests("user/googlelogin").get(0).contains("\"id_token\":\"google-id-token\",\"google_uid\":\"g-42\""));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aFirebaseTokenThatCannotBeFetchedClosesTheLoadingDialog() throws Exception {
+        LoginActivity login = openLoginScreen();
+        LoginAllFragment screen = (LoginAllFragment) login.getSupportFragmentManager().findFragmentById(Helper.getResId("ys_login_fragment_container"));
+        screen.updateUI(new FirebaseUser() {
+            @Override
+            public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+                return Tasks.forException(new Exception("offline"));
+            }
+        }, "google");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(requests("user/firebaselogin").isEmpty());
+    }
+
+    @Test
+    public void theScreenWorksAgainAfterTheActivityIsRecreated() throws Exception {
+        GameMainActivity game = startGame();
+        SharedPreferencesManage.getInstance().putInt(SharedPreferencesManage.AGREEMENT, 1);
+        game.CallSdkLogin();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().recreate().get();
+        click(view(login, "layout_login_member"));
+        assertNotNull(view(login, "ys_login_fragment_agreement_agree"));
     }
 
     @Test

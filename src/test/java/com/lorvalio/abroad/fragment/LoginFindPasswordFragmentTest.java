@@ -1,17 +1,25 @@
 package com.lorvalio.abroad.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.lorvalio.abroad.SdkTest;
 import com.lorvalio.abroad.component.LoginActivity;
+import com.lorvalio.abroad.tools.Helper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class LoginFindPasswordFragmentTest extends SdkTest {
 
@@ -52,8 +60,10 @@ public class LoginFindPasswordFragmentTest extends SdkTest {
     }
 
     @Test
-    public void anEmailCodeForAnUnknownAccountIsRefusedAndTheScreenStays() throws Exception {
+    public void anEmailCodeForAnUnknownAccountIsRefusedAndTheScreenStaysUntilBack() throws Exception {
         LoginActivity login = openFindPassword();
+        click(view(login, "login_findpassword_region_layout"));
+        pickCountry("886");
         click(view(login, "login_findpassword_email"));
         fill(login, "nobody@example.com", "", "");
         click(view(login, "login_findpassword_getcode"));
@@ -64,7 +74,18 @@ public class LoginFindPasswordFragmentTest extends SdkTest {
         click(view(login, "ys_login_findpassword_confirm"));
         await(() -> "account not found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(requests("user/resetpassnologin").get(0).contains("\"account\":\"nobody@example.com\""));
+        assertFalse(requests("user/resetpassnologin").get(0).contains("region"));
         assertNotNull(view(login, "ys_login_findpassword_confirm"));
         assertNull(view(login, "ys_login_confirm"));
+
+        // the system back key leaves during the countdown, which stops with the screen
+        Fragment screen = login.getSupportFragmentManager().findFragmentById(Helper.getResId("ys_login_fragment_container"));
+        login.getOnBackPressedDispatcher().onBackPressed();
+        Field count = LoginFindPasswordFragment.class.getDeclaredField("count");
+        count.setAccessible(true);
+        count.set(screen, 1);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(view(login, "ys_login_confirm"));
     }
 }

@@ -3,7 +3,9 @@ package com.lorvalio.abroad.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import com.lorvalio.abroad.tools.Helper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -53,7 +56,10 @@ public class LoginSignUpFragmentTest extends SdkTest {
 
         fill(login, "9012345678", "", "");
         Button code = view(login, "login_signup_getcode");
+        // a second tap before the first code answer comes keeps one countdown
         click(code);
+        click(code);
+        await(() -> ShadowLog.getLogsForTag("YSSDK").stream().filter(log -> log.msg.startsWith("VerificationCallback:")).count() == 2);
         await(() -> code.getText().toString().matches("\\(5\\d\\)"));
         assertFalse(code.isClickable());
         assertTrue(requests("sms/nologin").get(0).contains("\"phone\":\"9012345678\",\"region\":\"81\",\"type\":\"1\""));
@@ -61,6 +67,9 @@ public class LoginSignUpFragmentTest extends SdkTest {
         count.setAccessible(true);
         count.set(login.getSupportFragmentManager().findFragmentById(Helper.getResId("ys_login_fragment_container")), 1);
         await(() -> code.getText().toString().equals(Helper.getResString("ys_get_verification")));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Helper.getResString("ys_get_verification"), code.getText().toString());
         assertTrue(code.isClickable());
 
         fill(login, "9012345678", "123456", "secret99");

@@ -2,11 +2,13 @@ package com.lorvalio.abroad.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvalio.abroad.SdkTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -17,6 +19,12 @@ public class ToolTest extends SdkTest {
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", Tool.Md5(""));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Tool.Md5("abc"));
         assertEquals("6662c848a80c30c8d042bfd17cf5ae2c", Tool.Md5("\u5bc6\u78bc"));
+    }
+
+    @Test
+    public void anApkWithoutAPackageConfigGivesNoConfigValues() {
+        assertEquals(0, Tool.getConfigId(RuntimeEnvironment.getApplication(), "packageID"));
+        assertNull(Tool.getConfigKey(RuntimeEnvironment.getApplication(), "appKey"));
     }
 
     @Test
