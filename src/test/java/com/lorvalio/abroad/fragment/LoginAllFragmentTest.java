@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.gardabex.g1_lorvalio.GameMainActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseUser;
@@ -26,11 +25,9 @@ import com.lorvalio.abroad.dialog.BindPhoneTipDialog;
 import com.lorvalio.abroad.dialog.GuestTipDialog;
 import com.lorvalio.abroad.dialog.LoadingDialog;
 import com.lorvalio.abroad.tools.Helper;
-import com.lorvalio.abroad.tools.SharedPreferencesManage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,11 +70,7 @@ public class LoginAllFragmentTest extends SdkTest {
 
     @Test
     public void theScreenWorksAgainAfterTheActivityIsRecreated() throws Exception {
-        GameMainActivity game = startGame();
-        SharedPreferencesManage.getInstance().putInt(SharedPreferencesManage.AGREEMENT, 1);
-        game.CallSdkLogin();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().recreate().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, openLoginScreen().getIntent()).setup().recreate().get();
         click(view(login, "layout_login_member"));
         assertNotNull(view(login, "ys_login_fragment_agreement_agree"));
     }
