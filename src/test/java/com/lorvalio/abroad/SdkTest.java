@@ -285,6 +285,7 @@ public abstract class SdkTest {
         synchronized (out) {
             text = out.toString();
         }
+        text = text.substring(0, text.lastIndexOf('\n') + 1); // a line still being printed is not read yet
         for (String line : text.split("\n")) {
             if (line.startsWith(prefix)) {
                 messages.add(line.substring(prefix.length()));
