@@ -43,6 +43,7 @@ import com.lorvalio.abroad.bean.PaymentInfo;
 import com.lorvalio.abroad.bean.UploadType;
 import com.lorvalio.abroad.bean.UserParams;
 import com.lorvalio.abroad.interfaces.UserListener;
+import com.lorvalio.abroad.tools.StatusCode;
 import com.lorvalio.zhaohuan.mmm.R;
 
 import java.io.File;
@@ -758,7 +759,7 @@ public class GameMainActivity extends com.unity3d.player.UnityPlayerActivity
     }
 
     /**
-     * Logs "arouse_sdk" before opening the SDK login. Only result code 0 is forwarded; other
+     * Logs "arouse_sdk" before opening the SDK login. Only result code LOGIN_SUCCESS is forwarded; other
      * results send nothing to Unity.
      */
     public void CallSdkLogin()
@@ -784,7 +785,7 @@ public class GameMainActivity extends com.unity3d.player.UnityPlayerActivity
                     {
                         print("userParams: " + userParams.toString());
 
-                        if (userParams.getResultCode() == 0)
+                        if (userParams.getResultCode() == StatusCode.LOGIN_SUCCESS)
                         {
                             HashMap<String, String> paramsSuccess = new HashMap();
 

@@ -18,11 +18,12 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.lorvalio.abroad.fragment.LoginAllFragment;
 import com.lorvalio.abroad.tools.Helper;
 import com.lorvalio.abroad.tools.LogUtils;
+import com.lorvalio.abroad.tools.StatusCode;
 
 import java.io.IOException;
 
 /**
- * Google Sign-In wrapper. Request code 1000 ties signIn to onActivityResult.
+ * Google Sign-In wrapper. Request code StatusCode.GOOGLE_SIGN_IN ties signIn to onActivityResult.
  */
 public class GoogleLogin {
     private FirebaseAuth mAuth;
@@ -49,7 +50,7 @@ public class GoogleLogin {
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         // Started from the fragment, so the result arrives in the fragment's onActivityResult and
         // must be forwarded here.
-        loginAllFragment.startActivityForResult(signInIntent, 1000);
+        loginAllFragment.startActivityForResult(signInIntent, StatusCode.GOOGLE_SIGN_IN);
     }
     /**
      * Other request codes are ignored, so this can share one onActivityResult with the Facebook
@@ -57,7 +58,7 @@ public class GoogleLogin {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
-        if (requestCode == 1000) {
+        if (requestCode == StatusCode.GOOGLE_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);

@@ -7,6 +7,7 @@ import com.lorvalio.abroad.bean.UserBean;
 import com.lorvalio.abroad.present.PresentCallBack;
 import com.lorvalio.abroad.tools.GsonUtil;
 import com.lorvalio.abroad.tools.LogUtils;
+import com.lorvalio.abroad.tools.StatusCode;
 import com.lorvalio.abroad.tools.ToastTool;
 
 /**
@@ -33,7 +34,7 @@ public class AutoLoginCallback extends UserCallback {
                 presentCallBack.autoLoginSuccess(bean.getData());
             } else {
                 YSManager.getInstance().startActivity();
-                onLoingFail(1, bean.getMsg());
+                onLoingFail(StatusCode.LOGIN_FAIL, bean.getMsg());
             }
         }
     }

@@ -6,6 +6,7 @@ import com.lorvalio.abroad.bean.UserBean;
 import com.lorvalio.abroad.present.PresentCallBack;
 import com.lorvalio.abroad.tools.GsonUtil;
 import com.lorvalio.abroad.tools.LogUtils;
+import com.lorvalio.abroad.tools.StatusCode;
 import com.lorvalio.abroad.tools.ToastTool;
 
 /**
@@ -29,7 +30,7 @@ public class FirebaseLoginCallback extends UserCallback {
                 presentCallBack.firebaseLoginSuccess(bean.getData());
             } else {
                 ToastTool.showToast(bean.getMsg());
-                onLoingFail(1, bean.getMsg());
+                onLoingFail(StatusCode.LOGIN_FAIL, bean.getMsg());
             }
         }
     }

@@ -9,6 +9,7 @@ import com.lorvalio.abroad.present.PresentCallBack;
 import com.lorvalio.abroad.tools.GsonUtil;
 import com.lorvalio.abroad.tools.HttpUtils;
 import com.lorvalio.abroad.tools.LogUtils;
+import com.lorvalio.abroad.tools.StatusCode;
 import com.lorvalio.abroad.tools.ToastTool;
 
 /**
@@ -30,12 +31,12 @@ public class UserCallback implements HttpUtils.HttpSingleListener {
             ToastTool.showToast("response is empty");
         } else {
             UserBean bean = GsonUtil.GsonToBean(result, UserBean.class);
-            // Only errno 1 counts as success; any other value toasts msg and reports code 1.
+            // Only errno 1 counts as success; any other value toasts msg and reports LOGIN_FAIL.
             if (bean.getErrno() == 1) {
                 presentCallBack.accountLoginSuccess(bean.getData());
             } else {
                 ToastTool.showToast(bean.getMsg());
-                onLoingFail(1, bean.getMsg());
+                onLoingFail(StatusCode.LOGIN_FAIL, bean.getMsg());
             }
         }
 
@@ -44,7 +45,7 @@ public class UserCallback implements HttpUtils.HttpSingleListener {
     @Override
     public void onFailed(int code) {
         presentCallBack.closeDialog();
-        onLoingFail(1, "Network connection failed");
+        onLoingFail(StatusCode.LOGIN_FAIL, "Network connection failed");
     }
 
     /**

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lorvalio.abroad.present.SdkInitPresent;
 import com.lorvalio.abroad.tools.ScreenUtils;
+import com.lorvalio.abroad.tools.StatusCode;
 
 /**
  * Asks for the permissions, then always runs SDK init and finishes, whether or not they are
@@ -27,9 +28,9 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Landscape only when getScreenOrientation returns exactly 4; every other value gives
-        // portrait.
-        this.setRequestedOrientation(ScreenUtils.getScreenOrientation() == 4 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // Landscape only when getScreenOrientation returns exactly StatusCode.LANDSCAPE; every
+        // other value gives portrait.
+        this.setRequestedOrientation(ScreenUtils.getScreenOrientation() == StatusCode.LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (checkPermissionAllGranted(permissions)) {
             doBackup();
         } else {
@@ -88,7 +89,7 @@ public class PermissionActivity extends Activity {
     }
 
     private void openAppDetails() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("警告！");
         builder.setMessage("游戏需要获取设备信息\n请到 “应用信息 -> 权限” 中授予！");
         builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {

@@ -33,6 +33,7 @@ import com.lorvalio.abroad.tools.DesTool;
 import com.lorvalio.abroad.tools.Helper;
 import com.lorvalio.abroad.tools.LoginCheckVild;
 import com.lorvalio.abroad.tools.ScreenUtils;
+import com.lorvalio.abroad.tools.StatusCode;
 import com.lorvalio.abroad.tools.ToastTool;
 import com.lorvalio.abroad.tools.Utils;
 
@@ -230,7 +231,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
                 ToastTool.showToast(Helper.getResString("ys_fill_correctCode"));
                 return;
             }
-            if (!LoginCheckVild.checkValid(password, 13)) {
+            if (!LoginCheckVild.checkValid(password, StatusCode.CHECK_PASSWORD)) {
                 ToastTool.showToast(Helper.getResString("ys_password_error"));
                 return;
             }
@@ -256,7 +257,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
             return;
         }
         CodePresent present = new CodePresent(this);
-        present.getPhoneCode(getContext(),account,region,"3");
+        present.getPhoneCode(getContext(),account,region,CodePresent.BIND_PHONE_TYPE);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.lorvalio.abroad.interfaces.LoginFragmentChange;
 import com.lorvalio.abroad.present.UserPresent;
 import com.lorvalio.abroad.tools.Helper;
 import com.lorvalio.abroad.tools.SharedPreferencesManage;
+import com.lorvalio.abroad.tools.StatusCode;
 
 import java.io.IOException;
 
@@ -72,11 +73,11 @@ public class LoginAllFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are routed by request code to the login object created by the last click. 64206
-        // is the Facebook SDK's default login request code.
-        if (requestCode == 64206) { // Facebook 登录请求码
+        // Results are routed by request code to the login object created by the last click.
+        // FACEBOOK_SIGN_IN is the Facebook SDK's default login request code.
+        if (requestCode == StatusCode.FACEBOOK_SIGN_IN) { // Facebook 登录请求码
             fackbookLogin.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 1000) { // Google 登录请求码
+        } else if (requestCode == StatusCode.GOOGLE_SIGN_IN) { // Google 登录请求码
             googleLogin.onActivityResult(requestCode, resultCode, data);
         }
     }

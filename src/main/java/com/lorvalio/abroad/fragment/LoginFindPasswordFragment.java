@@ -31,6 +31,7 @@ import com.lorvalio.abroad.present.FindPasswordPresent;
 import com.lorvalio.abroad.tools.DesTool;
 import com.lorvalio.abroad.tools.Helper;
 import com.lorvalio.abroad.tools.LoginCheckVild;
+import com.lorvalio.abroad.tools.StatusCode;
 import com.lorvalio.abroad.tools.ToastTool;
 import com.lorvalio.abroad.tools.Utils;
 
@@ -171,14 +172,14 @@ public class LoginFindPasswordFragment extends BaseFragment implements
 			return;
 		}
 
-		// The code must pass isCheckNO, and the password must pass checkValid with 13, the same
-		// rule the member login uses.
+		// The code must pass isCheckNO, and the password must pass checkValid with CHECK_PASSWORD,
+		// the same rule the member login uses.
 		if(!LoginCheckVild.isCheckNO(verificationCode)){
 			ToastTool.showToast(Helper.getResString("ys_fill_correctCode"));
 			return;
 		}
 
-		if(!LoginCheckVild.checkValid(password, 13)){
+		if(!LoginCheckVild.checkValid(password, StatusCode.CHECK_PASSWORD)){
 			ToastTool.showToast(Helper.getResString("ys_password_error"));
 			return;
 		}
@@ -252,10 +253,10 @@ public class LoginFindPasswordFragment extends BaseFragment implements
 					return;
 				}
 
-				present.getPhoneCode(getContext(), account, region, "2");
+				present.getPhoneCode(getContext(), account, region, CodePresent.FORGET_PASSWORD_TYPE);
 				break;
 			case sing_email:
-				present.getEmailCode(getContext(), account, "2");
+				present.getEmailCode(getContext(), account, CodePresent.FORGET_PASSWORD_TYPE);
 				break;
 		}
 

@@ -21,6 +21,7 @@ import com.lorvalio.abroad.tools.DesTool;
 import com.lorvalio.abroad.tools.Helper;
 import com.lorvalio.abroad.tools.LoginCheckVild;
 import com.lorvalio.abroad.tools.SharedPreferencesManage;
+import com.lorvalio.abroad.tools.StatusCode;
 import com.lorvalio.abroad.tools.ToastTool;
 import com.lorvalio.abroad.tools.Tool;
 import com.lorvalio.abroad.view.AccountPopupWindow;
@@ -121,7 +122,7 @@ public class LoginMemberFragment extends BaseFragment implements View.OnClickLis
 			if (!TextUtils.isEmpty(YSApplication.initData.getFacebookCustomerUrl())) {
 				Uri uri = Uri.parse(YSApplication.initData.getFacebookCustomerUrl());
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setData(uri);
 				startActivity(intent);
@@ -146,8 +147,8 @@ public class LoginMemberFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 
-		// Same password rule as the find-password screen: checkValid with 13.
-		if(!LoginCheckVild.checkValid(password, 13)){
+		// Same password rule as the find-password screen: checkValid with CHECK_PASSWORD.
+		if(!LoginCheckVild.checkValid(password, StatusCode.CHECK_PASSWORD)){
 			ToastTool.showToast(Helper.getResString("ys_password_error"));
 			return;
 		}

@@ -30,6 +30,7 @@ import com.lorvalio.abroad.present.UserPresent;
 import com.lorvalio.abroad.tools.DesTool;
 import com.lorvalio.abroad.tools.Helper;
 import com.lorvalio.abroad.tools.LoginCheckVild;
+import com.lorvalio.abroad.tools.StatusCode;
 import com.lorvalio.abroad.tools.ToastTool;
 import com.lorvalio.abroad.tools.Utils;
 
@@ -178,7 +179,7 @@ public class LoginSignUpFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
             //  对密码进行校验
-            if (!LoginCheckVild.checkValid(password, 13)) {
+            if (!LoginCheckVild.checkValid(password, StatusCode.CHECK_PASSWORD)) {
                 ToastTool.showToast(Helper.getResString("ys_password_error"));
                 return;
             }
@@ -252,10 +253,10 @@ public class LoginSignUpFragment extends BaseFragment implements View.OnClickLis
                     ToastTool.showToast(Helper.getResString("ys_incomplete_information"));
                     return;
                 }
-                present.getPhoneCode(getContext(), account, region, "1");
+                present.getPhoneCode(getContext(), account, region, CodePresent.REGIST_TYPE);
                 break;
             case sing_email://邮箱注册
-                present.getEmailCode(getContext(), account, "1");
+                present.getEmailCode(getContext(), account, CodePresent.REGIST_TYPE);
                 break;
         }
     }

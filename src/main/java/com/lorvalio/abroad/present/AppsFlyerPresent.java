@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.lorvalio.abroad.YSManager;
 import com.lorvalio.abroad.tools.HttpUtils;
 import com.lorvalio.abroad.tools.LogUtils;
+import com.lorvalio.abroad.tools.StaticVariable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +52,7 @@ public class AppsFlyerPresent {
                 jsonObject.put("token",YSManager.getInstance().getUserData().getToken());
             }
 
-            PresentManager.getInstance().doPost("conversion/receive?sign=", jsonObject, new HttpUtils.HttpSingleListener() {
+            PresentManager.getInstance().doPost(StaticVariable.UPLOAD_AF_DATA, jsonObject, new HttpUtils.HttpSingleListener() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.d("uploadAppsData:"+result);

@@ -11,6 +11,7 @@ import com.lorvalio.abroad.tools.AESHelper;
 import com.lorvalio.abroad.tools.GsonUtil;
 import com.lorvalio.abroad.tools.HttpUtils;
 import com.lorvalio.abroad.tools.LogUtils;
+import com.lorvalio.abroad.tools.StaticVariable;
 import com.lorvalio.abroad.tools.ToastTool;
 
 import org.json.JSONException;
@@ -48,7 +49,7 @@ public class BindPhonePresent implements HttpUtils.HttpSingleListener {
             jsonObject.put("password", AESHelper.encrypt(context,pass));
             jsonObject.put("region", region);
             jsonObject.put("code", smsCode);
-            PresentManager.getInstance().doPost("user/setphone?sign=", jsonObject, this);
+            PresentManager.getInstance().doPost(StaticVariable.BING_PHONE, jsonObject, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import com.lorvalio.abroad.interfaces.CodeCallback;
 import com.lorvalio.abroad.tools.GsonUtil;
 import com.lorvalio.abroad.tools.HttpUtils;
 import com.lorvalio.abroad.tools.LogUtils;
+import com.lorvalio.abroad.tools.StaticVariable;
 import com.lorvalio.abroad.tools.ToastTool;
 
 import org.json.JSONException;
@@ -53,7 +54,7 @@ public class CodePresent {
             jsonObject.put("phone",phone);
             jsonObject.put("region",region);
             jsonObject.put("type",type);
-            PresentManager.getInstance().doPost("sms/nologin?sign=",jsonObject,new VerificationCallback());
+            PresentManager.getInstance().doPost(StaticVariable.SMS_CODE,jsonObject,new VerificationCallback());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -72,7 +73,7 @@ public class CodePresent {
             JSONObject jsonObject = new BeforeLoginJSON();
             jsonObject.put("email",email);
             jsonObject.put("type",type);
-            PresentManager.getInstance().doPost("email/nologin?sign=",jsonObject,new VerificationCallback());
+            PresentManager.getInstance().doPost(StaticVariable.EMAIL_CODE,jsonObject,new VerificationCallback());
         } catch (JSONException e) {
             e.printStackTrace();
         }

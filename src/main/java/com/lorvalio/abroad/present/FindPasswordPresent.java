@@ -10,6 +10,7 @@ import com.lorvalio.abroad.tools.AESHelper;
 import com.lorvalio.abroad.tools.GsonUtil;
 import com.lorvalio.abroad.tools.HttpUtils;
 import com.lorvalio.abroad.tools.LogUtils;
+import com.lorvalio.abroad.tools.StaticVariable;
 import com.lorvalio.abroad.tools.ToastTool;
 
 import org.json.JSONException;
@@ -42,7 +43,7 @@ public class FindPasswordPresent implements HttpUtils.HttpSingleListener {
             jsonObject.put("code", smsCode);
             // The new password goes out AES-encrypted.
             jsonObject.put("password",AESHelper.encrypt(context,pass));
-            PresentManager.getInstance().doPost("user/resetpassnologin?sign=", jsonObject, this);
+            PresentManager.getInstance().doPost(StaticVariable.FIND_PASSWORD_PHONE, jsonObject, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

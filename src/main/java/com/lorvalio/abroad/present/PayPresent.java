@@ -18,6 +18,8 @@ import com.lorvalio.abroad.tools.GsonUtil;
 import com.lorvalio.abroad.tools.HttpUtils;
 import com.lorvalio.abroad.tools.LogUtils;
 import com.lorvalio.abroad.tools.SharedPreferencesManage;
+import com.lorvalio.abroad.tools.StaticVariable;
+import com.lorvalio.abroad.tools.StatusCode;
 import com.lorvalio.abroad.tools.ToastTool;
 import com.lorvalio.abroad.tools.Utils;
 
@@ -70,10 +72,8 @@ public class PayPresent {
             jsonObject.put("server_name",info.getServerName());
             jsonObject.put("extra_info",info.getGameOrderId());
             jsonObject.put("product_id",info.getSku());
-            // Fixed version string. SdkInitPresent sends the same literal, so change both
-            // together.
-            jsonObject.put("sdk_version", "1.0.0");
-            PresentManager.getInstance().doPost("pay/googlepayinit?sign=",jsonObject,new OrderCallback());
+            jsonObject.put("sdk_version", StatusCode.SDK_VERSION);
+            PresentManager.getInstance().doPost(StaticVariable.pay_order_id,jsonObject,new OrderCallback());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class PayPresent {
             jsonObject.put("product_id",purchase.getSkus().get(0));
             jsonObject.put("purchase_token",purchase.getPurchaseToken());
             jsonObject.put("order_id",obfuscatedProfileId);
-            PresentManager.getInstance().doPost("pay/googlepayresult?sign=",jsonObject,new SignCallback(purchase));
+            PresentManager.getInstance().doPost(StaticVariable.pay_server_sign,jsonObject,new SignCallback(purchase));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class PayPresent {
             jsonObject.put("product_id",purchase.getSkus().get(0));
             jsonObject.put("purchase_token",purchase.getPurchaseToken());
             jsonObject.put("order_id",purchase.getAccountIdentifiers().getObfuscatedProfileId());
-            PresentManager.getInstance().doPost("pay/googlepayresult?sign=",jsonObject,new SignCallback2(purchase));
+            PresentManager.getInstance().doPost(StaticVariable.pay_server_sign,jsonObject,new SignCallback2(purchase));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class PayPresent {
             jsonObject.put("product_id",ysPurchase.sku);
             jsonObject.put("purchase_token",ysPurchase.purchaseToken);
             jsonObject.put("order_id",ysPurchase.ysOrderId);
-            PresentManager.getInstance().doPost("pay/googlepayresult?sign=",jsonObject,new ConsumeCallback(ysPurchase));
+            PresentManager.getInstance().doPost(StaticVariable.pay_server_sign,jsonObject,new ConsumeCallback(ysPurchase));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class PayPresent {
             // 1500 ms becomes 1.
             jsonObject.put("purchase_time",purchase.getPurchaseTime()/1000);
             jsonObject.put("token",YSManager.getInstance().getUserData().getToken());
-            PresentManager.getInstance().doPost("user/googlepreregresult?sign=",jsonObject,new HttpUtils.HttpSingleListener() {
+            PresentManager.getInstance().doPost(StaticVariable.PRE_REGISTER,jsonObject,new HttpUtils.HttpSingleListener() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.d("preregister:"+result);

@@ -42,7 +42,7 @@ public class PresentManager {
      */
     public void init(DeviceBean bean, InitCallback callback){
         // This uses the String overload directly, so no channel_ad_id is added.
-        doPost(StaticVariable.BaseURL + "game/init?sign=",GsonUtil.GsonString(bean),callback);
+        doPost(StaticVariable.BaseURL + StaticVariable.INIT_SDK,GsonUtil.GsonString(bean),callback);
 
     }
 

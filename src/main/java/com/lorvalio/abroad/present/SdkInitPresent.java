@@ -5,6 +5,8 @@ import android.os.Build;
 
 import com.lorvalio.abroad.callback.InitCallback;
 import com.lorvalio.abroad.tools.ApkInfo;
+import com.lorvalio.abroad.tools.StaticVariable;
+import com.lorvalio.abroad.tools.StatusCode;
 import com.lorvalio.abroad.tools.Utils;
 
 import org.json.JSONObject;
@@ -33,10 +35,9 @@ public class SdkInitPresent {
             jsonObject.put("model",Build.MODEL);
             jsonObject.put("net_type", ApkInfo.getNetWorkType(Utils.getApp()));
             jsonObject.put("game_version",ApkInfo.getGameVersion(Utils.getApp()));
-            // Fixed literal that matches PayPresent's sdk_version; keep the two in step.
-            jsonObject.put("sdk_version", "1.0.0");
+            jsonObject.put("sdk_version", StatusCode.SDK_VERSION);
             jsonObject.put("os_version",Build.VERSION.RELEASE);
-            PresentManager.getInstance().doPost("game/init?sign=",jsonObject,new InitCallback());
+            PresentManager.getInstance().doPost(StaticVariable.INIT_SDK,jsonObject,new InitCallback());
         }catch (Exception exception){
             exception.printStackTrace();
         }

@@ -5,6 +5,7 @@ import com.lorvalio.abroad.bean.GameRoleInfo;
 import com.lorvalio.abroad.bean.UploadType;
 import com.lorvalio.abroad.tools.HttpUtils;
 import com.lorvalio.abroad.tools.LogUtils;
+import com.lorvalio.abroad.tools.StaticVariable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ public class UploadPresent implements HttpUtils.HttpSingleListener {
                 jsonObject.put("role_level",String.valueOf(info.getRoleLevel()));
                 jsonObject.put("server_id",info.getServerId());
                 jsonObject.put("server_name",info.getServerName());
-                PresentManager.getInstance().doPost("user/playerinfo?sign=",jsonObject,this);
+                PresentManager.getInstance().doPost(StaticVariable.UPLOAD_PLAYER_INFO,jsonObject,this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -21,6 +21,8 @@ import com.lorvalio.abroad.tools.AFManager;
 import com.lorvalio.abroad.tools.FirebaseManager;
 import com.lorvalio.abroad.tools.LogUtils;
 import com.lorvalio.abroad.tools.SharedPreferencesManage;
+import com.lorvalio.abroad.tools.StaticVariable;
+import com.lorvalio.abroad.tools.StatusCode;
 import com.lorvalio.abroad.tools.Tool;
 
 import org.json.JSONException;
@@ -60,7 +62,7 @@ public class UserPresent implements PresentCallBack {
             LoadingDialog.getInstance(context).show();
             JSONObject jsonObject = new BeforeLoginJSON();
             jsonObject.put("token", SharedPreferencesManage.getInstance().getToken());
-            PresentManager.getInstance().doPost("user/tokenlogin?sign=", jsonObject, new AutoLoginCallback(this));
+            PresentManager.getInstance().doPost(StaticVariable.AUTO_LOGIN, jsonObject, new AutoLoginCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -79,7 +81,7 @@ public class UserPresent implements PresentCallBack {
             // value as entered.
             jsonObject.put("password", AESHelper.encrypt(context, password));
 
-            PresentManager.getInstance().doPost("user/login?sign=", jsonObject, new UserCallback(this));
+            PresentManager.getInstance().doPost(StaticVariable.USER_LOGIN, jsonObject, new UserCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -100,7 +102,7 @@ public class UserPresent implements PresentCallBack {
             jsonObject.put("region", region);
             jsonObject.put("code", code);
 
-            PresentManager.getInstance().doPost("user/smsregister?sign=", jsonObject, new UserCallback(this));
+            PresentManager.getInstance().doPost(StaticVariable.PHONE_REGIST, jsonObject, new UserCallback(this));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -119,7 +121,7 @@ public class UserPresent implements PresentCallBack {
             jsonObject.put("email", account);
             jsonObject.put("password", AESHelper.encrypt(context, password));
             jsonObject.put("code", code);
-            PresentManager.getInstance().doPost("user/emailregister?sign=", jsonObject, new UserCallback(this));
+            PresentManager.getInstance().doPost(StaticVariable.EMAIL_REGIST, jsonObject, new UserCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -144,7 +146,7 @@ public class UserPresent implements PresentCallBack {
                             jsonObject.put("firebase_login_type", loginType);
                             jsonObject.put("id_token", result.getToken());
 
-                            PresentManager.getInstance().doPost("user/firebaselogin?sign=", jsonObject, new FirebaseLoginCallback(UserPresent.this));
+                            PresentManager.getInstance().doPost(StaticVariable.firebaseLogin, jsonObject, new FirebaseLoginCallback(UserPresent.this));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -166,7 +168,7 @@ public class UserPresent implements PresentCallBack {
             JSONObject jsonObject = new BeforeLoginJSON();
             jsonObject.put("id_token", idToken);
             jsonObject.put("google_uid", google_uid);
-            PresentManager.getInstance().doPost("user/googlelogin?sign=", jsonObject, new FirebaseLoginCallback(this));
+            PresentManager.getInstance().doPost(StaticVariable.GOOGLE_LOGIN, jsonObject, new FirebaseLoginCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -180,7 +182,7 @@ public class UserPresent implements PresentCallBack {
             JSONObject jsonObject = new BeforeLoginJSON();
             jsonObject.put("id_token", idToken);
             jsonObject.put("facebook_uid", facebook_uid);
-            PresentManager.getInstance().doPost("user/facebooklogin?sign=", jsonObject, new FirebaseLoginCallback(this));
+            PresentManager.getInstance().doPost(StaticVariable.FACEBOOk_LOGIN, jsonObject, new FirebaseLoginCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -192,7 +194,7 @@ public class UserPresent implements PresentCallBack {
         try {
             LoadingDialog.getInstance(context).show();
             JSONObject jsonObject = new BeforeLoginJSON();
-            PresentManager.getInstance().doPost("user/guestlogin?sign=", jsonObject, new GuestLoginCallback(this));
+            PresentManager.getInstance().doPost(StaticVariable.guestLogin, jsonObject, new GuestLoginCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -238,8 +240,7 @@ public class UserPresent implements PresentCallBack {
         // anyone.
         if (YSManager.getInstance().userListener != null) {
             UserParams userParams = new UserParams();
-            // 0 is the success code passed to the listener.
-            userParams.setResultCode(0);
+            userParams.setResultCode(StatusCode.LOGIN_SUCCESS);
             userParams.setUserId(String.valueOf(data.getUserId()));
             userParams.setTimestamp(data.getTstamp());
             userParams.setSign(data.getSign());

@@ -16,7 +16,7 @@ public class AESCrypt {
             byte[] raw = sKey.getBytes();
             SecretKeySpec key = new SecretKeySpec(raw, "AES");
             IvParameterSpec civ = new IvParameterSpec(iv.getBytes());
-            cipher.init(1, key, civ);
+            cipher.init(Cipher.ENCRYPT_MODE, key, civ);
             byte[] encrypted = cipher.doFinal(sSrc.getBytes());
             sReturnSrc = (new String(Base64.encode(encrypted, Base64.DEFAULT))).trim();
         } catch (Exception ex) {
@@ -32,7 +32,7 @@ public class AESCrypt {
             byte[] raw = sKey.getBytes();
             SecretKeySpec key = new SecretKeySpec(raw, "AES");
             IvParameterSpec civ = new IvParameterSpec(iv.getBytes());
-            cipher.init(2, key, civ);
+            cipher.init(Cipher.DECRYPT_MODE, key, civ);
             byte[] encrypted = Base64.decode(sSrc, Base64.DEFAULT);
             byte[] obytes = cipher.doFinal(encrypted);
             sReturnSrc = (new String(obytes)).trim();

@@ -46,7 +46,7 @@ public class AESHelper {
         Random random = new SecureRandom();
         StringBuffer buffer = new StringBuffer();
         String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < IV_SIZE; i++) {
             buffer.append(chars.charAt(random.nextInt(chars.length())));
         }
         return buffer.toString();
@@ -57,11 +57,11 @@ public class AESHelper {
     }
 
     private static String getBaseEncode(byte[] data) {
-        return Base64.encodeToString(data, 0);
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
     private static byte[] getBaseDecode(String value) {
-        return Base64.decode(value, 0);
+        return Base64.decode(value, Base64.DEFAULT);
     }
 
     private static Boolean isValidSign(Context context, EncryptObj encryptObj) {

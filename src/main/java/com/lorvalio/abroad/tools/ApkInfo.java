@@ -1,5 +1,6 @@
 package com.lorvalio.abroad.tools;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -57,7 +58,7 @@ public class ApkInfo {
 	   */
 	public static boolean isGreatMiui5(Context context){
 		String miui = ApkInfo.getSystemProperty("ro.miui.ui.version.name");
-		LogUtils.i(34, "miui>>>" + miui);
+		LogUtils.i(StatusCode.LOG_LEVEL_TOP, "miui>>>" + miui);
 		if (miui != null && !miui.equals("V1") && !miui.equals("V2") && !miui.equals("V3") && !miui.equals("V4") && !miui.equals("V5")) {
 			return true;
 		}
@@ -84,7 +85,7 @@ public class ApkInfo {
 				try {
 					input.close();
 				} catch (IOException e) {
-					LogUtils.e(34,
+					LogUtils.e(StatusCode.LOG_LEVEL_TOP,
 							"Helper:Exception while closing InputStream>>>>>>");
 				}
 			}
@@ -102,9 +103,9 @@ public class ApkInfo {
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
 			//android8.0兼容
-			if(Build.VERSION.SDK_INT < 26){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
 				imei = tm.getDeviceId();
-			}else if(26 <= Build.VERSION.SDK_INT  && Build.VERSION.SDK_INT <=29) {
+			}else if(Build.VERSION_CODES.O <= Build.VERSION.SDK_INT  && Build.VERSION.SDK_INT <=Build.VERSION_CODES.Q) {
 				imei = tm.getImei();
 			}
 			return imei;
@@ -118,7 +119,7 @@ public class ApkInfo {
 		String imei1 = "";
 		String imei2 = "";
 		try {
-			if(Build.VERSION.SDK_INT < 26){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
 				//这个方法检索IMEI.对于GSM手机,这将是IMEI;对于CDMA手机,这将是MEID.
 				imei1 = getOperatorBySlot(context, "getDeviceId", 0);
 				imei2 = getOperatorBySlot(context, "getDeviceId", 1);
@@ -236,9 +237,9 @@ public class ApkInfo {
 		String mac = "02:00:00:00:00:00";
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			mac = getMacDefault(context);
-		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 24) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			mac = getMacFromFile();
-		} else if (Build.VERSION.SDK_INT >= 24) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			mac = getMacFromHardware();
 		}
 		return mac;
@@ -375,7 +376,7 @@ public class ApkInfo {
 		if (appPreferences.getString("random_id", null) == null) {
 			String szImei = getImei(context);
 
-			LogUtils.i(35, "szImei = " + szImei);
+			LogUtils.i(StatusCode.LOG_LEVEL_COMMON, "szImei = " + szImei);
 
 			// 对于非手机设备，由于没有IMEI等信息，所以生成以下信息来代替
 			// m_szDevIDShort = 35 + 各项设备信息长度的个位数
@@ -388,11 +389,11 @@ public class ApkInfo {
 					+ (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10)
 					+ (Build.USER.length() % 10); // 13 digits
 
-			LogUtils.i(35, "m_szDevIDShort = " + m_szDevIDShort);
+			LogUtils.i(StatusCode.LOG_LEVEL_COMMON, "m_szDevIDShort = " + m_szDevIDShort);
 
 			String m_szWLANMAC = getMac(context);
 
-			LogUtils.i(35, "m_szWLANMAC = " + m_szWLANMAC);
+			LogUtils.i(StatusCode.LOG_LEVEL_COMMON, "m_szWLANMAC = " + m_szWLANMAC);
 
 			String md_value = Tool.Md5(szImei + "_" + m_szDevIDShort
 					+ "_" + m_szWLANMAC+"_"+getBluetooth(context)).toUpperCase();
@@ -461,7 +462,7 @@ public class ApkInfo {
 	public static int getPackageId(Context context) {
 		try {
 			if (MetaConfigUtil.instance(context).getJson() != null) {
-				return Tool.getConfigId(context, "packageID");
+				return Tool.getConfigId(context, StatusCode.CONFIG_NAME_PACKAGEID);
 			} else {
 				ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 				int packageId = info.metaData.getInt("YS_PackageId", -1);
@@ -482,7 +483,7 @@ public class ApkInfo {
 	public static int getChannelId(Context context) {
 		try {
 			if (MetaConfigUtil.instance(context).getJson() != null) {
-				return Tool.getConfigId(context, "channelAdId");
+				return Tool.getConfigId(context, StatusCode.CONFIG_NAME_CHANNELID);
 			} else {
 				ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 				int channelId = info.metaData.getInt("YS_ClientId", -1);
@@ -504,7 +505,7 @@ public class ApkInfo {
 		String channelId = "";
 		try {
 			if (MetaConfigUtil.instance(context).getJson() != null) {
-				channelId = Tool.getConfigKey(context, "appKey");
+				channelId = Tool.getConfigKey(context, StatusCode.CONFIG_NAME_APPKEY);
 			} else {
 				ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 				channelId = info.metaData.getString("YS_ClientKey");
@@ -527,7 +528,7 @@ public class ApkInfo {
 		String phoneNumber = "";
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if (Utils.getApp().checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+				if (Utils.getApp().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 					// 降权获取手机号
 				}else {
 					return "";

@@ -34,7 +34,7 @@ public class MetaConfigUtil {
                 ze = (ZipEntry) entries.nextElement();
                 // This is a prefix match, so the first matching entry in zip order is used and the
                 // break below stops the scan.
-                if (ze.getName().startsWith("META-INF/package_config")) {
+                if (ze.getName().startsWith("META-INF/" + StatusCode.CONFIG_NAME)) {
                     InputStream in = zf.getInputStream(ze);
                     byte buffer[] = new byte[1024];
                     // The bytes are decoded once at the end, so a character split across two

@@ -38,8 +38,7 @@ public class AccountPopupWindow extends PopupWindow {
 		// With 4 or more accounts the height is 3/8 of this value. For example, 1920 px gives 720
 		// px.
 		int screenHeight = ScreenUtils.getScreenHeight();
-		// Color value 0 gives a transparent background.
-		ColorDrawable localColorDrawable = new ColorDrawable(0);
+		ColorDrawable localColorDrawable = new ColorDrawable(Color.TRANSPARENT);
 		setWidth(width);
 		setBackgroundDrawable(localColorDrawable);
 		setOutsideTouchable(true);
@@ -89,8 +88,8 @@ public class AccountPopupWindow extends PopupWindow {
 				return layoutParams.height;
 			}
 			View itemView = adapter.getView(i, null, listView);
-			itemView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-					View.MeasureSpec.makeMeasureSpec(0, 0));
+			itemView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			height += itemView.getMeasuredHeight();
 		}
 	}
