@@ -174,10 +174,10 @@ public class GameMainActivity extends com.unity3d.player.UnityPlayerActivity
             _splashBg.addView(_splashImage, paramsLogo);
 
             // Fades the splash in from transparent to opaque over 1000 ms.
-            AlphaAnimation aaa = new AlphaAnimation(0, 1);
-            aaa.setDuration(1000);
+            AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+            fadeIn.setDuration(1000);
 
-            _splashBg.startAnimation(aaa);
+            _splashBg.startAnimation(fadeIn);
         }
 
         _vibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);

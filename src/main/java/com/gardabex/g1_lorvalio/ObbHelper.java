@@ -42,23 +42,23 @@ class ObbHelper {
         if (obbFilePath == null) {
             return;
         }
-        File messyObbFile = new File(obbFilePath);
-        if (messyObbFile.exists()) {
+        File obbFile = new File(obbFilePath);
+        if (obbFile.exists()) {
 
         }
         // The target folder is a fixed path, not one built from the context's package.
-        if (messyObbFile.exists()) {
+        if (obbFile.exists()) {
             String extDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-            String all = extDir + "/Android/data/com.lorvalio.zhaohuan.maoxian/files";
-            File ob = new File(all);
-            if (!ob.exists()) {
-                ob.mkdirs();
+            String filesDirPath = extDir + "/Android/data/com.lorvalio.zhaohuan.maoxian/files";
+            File filesDir = new File(filesDirPath);
+            if (!filesDir.exists()) {
+                filesDir.mkdirs();
                 try {
                     // The obb is deleted only after unzip returns normally. On IOException the
                     // file stays, so the next call extracts it again.
-                    unzip(messyObbFile, ob.getAbsolutePath());
+                    unzip(obbFile, filesDir.getAbsolutePath());
 
-                    messyObbFile.delete();
+                    obbFile.delete();
 
 
                 } catch (IOException e) {
@@ -66,9 +66,9 @@ class ObbHelper {
                 }
             } else {
                 try {
-                    unzip(messyObbFile, ob.getAbsolutePath());
+                    unzip(obbFile, filesDir.getAbsolutePath());
 
-                    messyObbFile.delete();
+                    obbFile.delete();
 
 
                 } catch (IOException e) {

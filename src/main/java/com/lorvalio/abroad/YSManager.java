@@ -84,13 +84,13 @@ public class YSManager {
             String token = SharedPreferencesManage.getInstance().getToken();
             long tokenExpires = SharedPreferencesManage.getInstance().getTokenExpires();
             //用于检测当前token是否过期，true token未过期，false token过期
-            long milliSecond = System.currentTimeMillis() / 1000;
+            long nowSeconds = System.currentTimeMillis() / 1000;
             // Both sides are in seconds since the epoch. With now = 1000 and a stored expiry of
             // 4600, the token counts as usable until now passes 4600.
-            boolean expiredToken = milliSecond <= tokenExpires;
+            boolean tokenUnexpired = nowSeconds <= tokenExpires;
             // An empty token goes to LoginActivity even when the expiry is still in the future.
             // After loginOut the token is "" and the expiry is 0.
-            if (!TextUtils.isEmpty(token)&&expiredToken){
+            if (!TextUtils.isEmpty(token)&&tokenUnexpired){
                 UserPresent present = new UserPresent(activity);
                 present.autoLogin();
             }else{
@@ -187,8 +187,8 @@ public class YSManager {
                 SharedPreferencesManage.getInstance().setToken(token);
             }
             if (tokenExpiresIn!=0){
-                long milliSecond = System.currentTimeMillis() / 1000;
-                SharedPreferencesManage.getInstance().setTokenExpires(milliSecond + tokenExpiresIn);
+                long nowSeconds = System.currentTimeMillis() / 1000;
+                SharedPreferencesManage.getInstance().setTokenExpires(nowSeconds + tokenExpiresIn);
             }
         }
     }

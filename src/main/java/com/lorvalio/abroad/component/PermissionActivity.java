@@ -32,7 +32,7 @@ public class PermissionActivity extends Activity {
         // other value gives portrait.
         this.setRequestedOrientation(ScreenUtils.getScreenOrientation() == StatusCode.LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (checkPermissionAllGranted(permissions)) {
-            doBackup();
+            initSdkAndFinish();
         } else {
             ActivityCompat.requestPermissions(this, permissions, MY_PERMISSION_REQUEST_CODE);
         }
@@ -72,7 +72,7 @@ public class PermissionActivity extends Activity {
                 }
             }
             if (isAllGranted) {
-                doBackup();
+                initSdkAndFinish();
             } else {
                 // Any single denial opens the explanation dialog instead of initialising.
                 openAppDetails();
@@ -80,7 +80,7 @@ public class PermissionActivity extends Activity {
         }
     }
 
-    private void doBackup() {
+    private void initSdkAndFinish() {
         // Init runs from a short-lived activity; finish() follows immediately, so nothing here
         // waits for init to complete.
         SdkInitPresent present = new SdkInitPresent(this);
@@ -105,14 +105,14 @@ public class PermissionActivity extends Activity {
                 startActivity(intent);
                 // Init and finish run right after the settings screen is launched, without waiting
                 // for the user to return.
-                doBackup();
+                initSdkAndFinish();
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel also proceeds with init, so denial never blocks startup.
-                doBackup();
+                initSdkAndFinish();
             }
         });
         builder.show();

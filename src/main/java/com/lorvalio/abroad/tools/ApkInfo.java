@@ -502,18 +502,18 @@ public class ApkInfo {
 	   *@return 返回值string 客户端的key
 	   */
 	public static String getAppKey(Context context){
-		String channelId = "";
+		String appKey = "";
 		try {
 			if (MetaConfigUtil.instance(context).getJson() != null) {
-				channelId = Tool.getConfigKey(context, StatusCode.CONFIG_NAME_APPKEY);
+				appKey = Tool.getConfigKey(context, StatusCode.CONFIG_NAME_APPKEY);
 			} else {
 				ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				channelId = info.metaData.getString("YS_ClientKey");
+				appKey = info.metaData.getString("YS_ClientKey");
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return channelId;
+		return appKey;
 	}
 
 	public static String getNetWorkType(Context context) {

@@ -35,19 +35,19 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     /**
-     * Called back by the SDK. Nothing is forwarded when the supplier is null or b is false, so the
-     * listener may never be called.
+     * Called back by the SDK. Nothing is forwarded when the supplier is null or isSupport is
+     * false, so the listener may never be called.
      */
     @Override
-    public void OnSupport(boolean b, IdSupplier idid) {
-        if(idid == null){
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if(supplier == null){
             return;
         }
 
-        if (!b){
+        if (!isSupport){
             return;
         }
-        String oaid = idid.getOAID();
+        String oaid = supplier.getOAID();
         if (_listener != null) {
             _listener.OnIdsAvalid(oaid);
         }

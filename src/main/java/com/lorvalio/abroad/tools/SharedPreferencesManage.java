@@ -307,9 +307,9 @@ public class SharedPreferencesManage {
         return sharedPreferences.getInt(SCREEN_ORIENTATION, StatusCode.LANDSCAPE);
     }
 
-    public void setSerInfo(String token) {
+    public void setSerInfo(String serInfo) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(SERINFO, token);
+        editor.putString(SERINFO, serInfo);
         editor.commit();
     }
 
@@ -317,9 +317,9 @@ public class SharedPreferencesManage {
         return sharedPreferences.getString(SERINFO, "");
     }
 
-    public void setOaid(String token) {
+    public void setOaid(String oaid) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(OAID, token);
+        editor.putString(OAID, oaid);
         editor.commit();
     }
 

@@ -33,17 +33,17 @@ public class AccountPopupWindow extends PopupWindow {
 	}
 
 	public void initView(int width){
-		View localView = LayoutInflater.from((Context)this.mContext).inflate(Helper.getLayoutId("ys_login_popupwindow"), null,false);
-		localView.setBackgroundColor(Color.WHITE);
+		View contentView = LayoutInflater.from((Context)this.mContext).inflate(Helper.getLayoutId("ys_login_popupwindow"), null,false);
+		contentView.setBackgroundColor(Color.WHITE);
 		// With 4 or more accounts the height is 3/8 of this value. For example, 1920 px gives 720
 		// px.
 		int screenHeight = ScreenUtils.getScreenHeight();
-		ColorDrawable localColorDrawable = new ColorDrawable(Color.TRANSPARENT);
+		ColorDrawable transparentBackground = new ColorDrawable(Color.TRANSPARENT);
 		setWidth(width);
-		setBackgroundDrawable(localColorDrawable);
+		setBackgroundDrawable(transparentBackground);
 		setOutsideTouchable(true);
 		setFocusable(true);
-		final ListView listView = (ListView)localView.findViewById(Helper.getResId(this.mContext,"ys_login_account_listview"));
+		final ListView listView = (ListView)contentView.findViewById(Helper.getResId(this.mContext,"ys_login_account_listview"));
 		listView.setAdapter(new AccountListAdapter(this.mContext, this.mList));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -67,7 +67,7 @@ public class AccountPopupWindow extends PopupWindow {
 				AccountPopupWindow.this.mPopupWindowView.setMoreBtn();
 			}
 		});
-		setContentView(localView);
+		setContentView(contentView);
 	}
 	
 	private int getTotalHeightofListView(ListView listView) {
