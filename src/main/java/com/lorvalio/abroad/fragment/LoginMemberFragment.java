@@ -49,7 +49,7 @@ public class LoginMemberFragment extends BaseFragment implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		
 		// Saved accounts are read once here and again on each tap of the more button.
-		accountList = (List) Tool.String2List(SharedPreferencesManage.getInstance().getAccountList());
+		accountList = Tool.String2List(SharedPreferencesManage.getInstance().getAccountList());
 		
 	}
 
@@ -99,7 +99,7 @@ public class LoginMemberFragment extends BaseFragment implements View.OnClickLis
 			
 			// Re-read on every tap so that accounts saved since onCreate appear. An empty list
 			// shows no popup.
-			accountList = (List) Tool.String2List(SharedPreferencesManage.getInstance().getAccountList());
+			accountList = Tool.String2List(SharedPreferencesManage.getInstance().getAccountList());
 			if(accountList.size()==0){
 				return;
 			}

@@ -15,8 +15,7 @@ public class DesTool {
 
     public static String getSign(Context context, String str, long time) {
         String sign = Tool.Md5(str);
-        String sign1 = Tool.Md5(sign + time + SharedPreferencesManage.getInstance().getClientKey());
-        return sign1;
+        return Tool.Md5(sign + time + SharedPreferencesManage.getInstance().getClientKey());
     }
 
     public static String getSignWebUrl(String url) throws JSONException {
@@ -66,7 +65,7 @@ public class DesTool {
         Iterator<String> it = objInfo.keys();
         String sign = "";
         while (it.hasNext()) {
-            String key = it.next().toString();
+            String key = it.next();
             if (key.equals("sign")) continue;
             String value = null;
             try {

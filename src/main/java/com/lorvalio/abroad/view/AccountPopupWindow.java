@@ -33,7 +33,7 @@ public class AccountPopupWindow extends PopupWindow {
 	}
 
 	public void initView(int width){
-		View contentView = LayoutInflater.from((Context)this.mContext).inflate(Helper.getLayoutId("ys_login_popupwindow"), null,false);
+		View contentView = LayoutInflater.from(this.mContext).inflate(Helper.getLayoutId("ys_login_popupwindow"), null,false);
 		contentView.setBackgroundColor(Color.WHITE);
 		// With 4 or more accounts the height is 3/8 of this value. For example, 1920 px gives 720
 		// px.
