@@ -188,7 +188,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
             });
             dialog.show();
         } else if (view.getId() == Helper.getResId("ys_login_bindphone_confirm")) {
-            signup();
+            bindPhone();
 
 
         } else if (view.getId() == codeBtn.getId()) {
@@ -212,7 +212,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
      * Checks run in order: agreement box, then all three fields non-empty, then code format, then
      * password. The first failure shows a toast and stops.
      */
-    public void signup() {
+    public void bindPhone() {
         String account          = accountEdit.getText().toString();
         String password         = passwordEdit.getText().toString();
         String verificationCode = verificationCodeEdit.getText().toString();
