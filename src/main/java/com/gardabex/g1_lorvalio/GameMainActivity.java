@@ -759,8 +759,8 @@ public class GameMainActivity extends com.unity3d.player.UnityPlayerActivity
     }
 
     /**
-     * Logs "arouse_sdk" before opening the SDK login. Only result code LOGIN_SUCCESS is forwarded; other
-     * results send nothing to Unity.
+     * Logs "arouse_sdk" before opening the SDK login. Only result code LOGIN_SUCCESS is forwarded;
+     * other results send nothing to Unity.
      */
     public void CallSdkLogin()
     {
